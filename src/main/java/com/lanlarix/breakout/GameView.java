@@ -1,0 +1,396 @@
+package com.lanlarix.breakout;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.graphics.Rect;
+import android.util.AttributeSet;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
+
+/**
+ * Draws the field and the hero on GameThread and animates walking on MoveThread by shifting
+ * mOffsetX/mOffsetY; the field controller is only created once the render thread runs.
+ */
+public class GameView extends SurfaceView implements SurfaceHolder.Callback {
+    
+    private GameThread mThread;
+    private Paint mPaintAlaising = new Paint();
+    private boolean isMoveing = false;
+    private MoveThread mMoveThread;
+    private int mActualMoveDir;
+    private int mOffsetX = 0;
+    private int mOffsetY = 0;
+    private Context mContext;
+    private FieldController mFieldController;
+    private Bitmap mHeroFront;
+    private Bitmap mHeroBack;
+    private Bitmap mHeroLeft;
+    private Bitmap mHeroRight;
+    private int mCubeSize;
+    private boolean mDoMoveOneStep;
+    private boolean mDoRestore = false;
+    /**
+     * File name and level id are read once, when the view is built, so a selection made later does
+     * not reach this view.
+     */
+    private String mFileName = StoreHelper.getInstance().getSelectedFileName();
+    private String mLevelId = StoreHelper.getInstance().getSelectedLevel();
+
+    public GameView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        
+        getHolder().addCallback(this);
+        
+        mThread = new GameThread(getHolder(), getContext());
+        mContext = context;
+        
+        mPaintAlaising.setAntiAlias(true);
+        mPaintAlaising.setColor(Color.RED);
+        
+        mHeroFront = BitmapFactory.decodeResource(mContext.getResources(), R.drawable.hero_sripes_front);
+        mHeroBack = BitmapFactory.decodeResource(mContext.getResources(), R.drawable.hero_sripes_back);
+        mHeroLeft = BitmapFactory.decodeResource(mContext.getResources(), R.drawable.hero_sripes_left);
+        mHeroRight = BitmapFactory.decodeResource(mContext.getResources(), R.drawable.hero_sripes_right);
+    }
+    
+    public void saveGameField() {
+        if(mFieldController != null) mFieldController.saveGameField();
+    }
+    
+    public void restoreGameField() {
+    	mDoRestore = true;
+    }
+    
+    /**
+     * A new direction is only taken when no move is running; while moving, the direction is
+     * ignored but the one-step flag is still overwritten.
+     */
+    public void startMove(int direction, boolean moveOneStep) {
+        mDoMoveOneStep = moveOneStep;
+        
+        if(!isMoveing) {
+
+            mMoveThread = new MoveThread();
+            mMoveThread.start();
+            mActualMoveDir = direction;
+            isMoveing = true;
+        }
+    }
+    
+    /**
+     * Must follow a startMove call, since mMoveThread is only assigned there.
+     */
+    public void stopMove() {
+        mMoveThread.stopMove();
+    }
+    
+    /**
+     * Called from MoveThread each time the offset crosses half a cube. In one-step mode, stop is
+     * requested first so the thread halts at the next cell centre. Steps before the render thread
+     * creates the controller are dropped.
+     */
+    public void move() {
+        if(mDoMoveOneStep) mMoveThread.stopMove();
+        
+        if(mFieldController == null) return;
+        
+        int moveVal = mFieldController.doMove(mActualMoveDir);
+        
+        // result codes reported by the field controller for the step just made
+        switch (moveVal){
+			case 7:
+				mFieldController.removeCube();
+				break;
+			
+			case 6:
+				mFieldController.blowUpCube();
+				mFieldController.removeCube();
+				break;
+				
+			case 10:
+				mFieldController.blowUpLandmine();
+				break;
+				
+			case 9:
+				mFieldController.addCubeWall();
+				break;
+				
+			case 5:
+				mMoveThread.forceStop();
+				break;
+				
+			case 8:
+				// A ";try" file name opens the publish dialog instead of recording the level as
+				// completed.
+				if(StoreHelper.getInstance().getSelectedFileName().equals(";try")) {
+					openPublishOptionDialog();
+				} else {
+					StoreHelper.getInstance().mDoSavedState = false;
+					PrefHelper.addCompleted(mContext, mLevelId);
+					((GameActivity)mContext).finish();
+				}
+				break;
+			}
+    }
+
+    /**
+     * Replays saved counts as single bag additions, e.g. mBombs 3 posts three addItemToBag(107).
+     * Scuba is a flag, so at most one is added, and mBonuses is not replayed.
+     */
+    public void restoreBag(ItemHolder item) {
+    	if(item.mScuba) {
+    		addItemToBag(113);
+    	}
+    	
+    	for(int i=0; i<item.mBombs; i++) {
+    		addItemToBag(107);
+    	}
+    	
+    	for(int i=0; i<item.mRedKeyes; i++){
+    		addItemToBag(104);
+    	}
+    	
+    	for(int i=0; i<item.mGreenKeyes; i++){
+    		addItemToBag(105);
+    	}
+    	
+    	for(int i=0; i<item.mYellowKeyes; i++){
+    		addItemToBag(106);
+    	}
+    	for(int i=0; i<item.mTnt; i++){
+    		addItemToBag(117);
+    	}
+    }
+
+	public void drawEditorCube(int cubeId) {
+		if(mFieldController != null) {
+    		mFieldController.drawEditorCube(cubeId);
+    	}
+	}
+
+    public void addItemToBag(final int id) {
+    	doInUi(new Runnable() {
+			@Override
+			public void run() {
+				((GameActivity)mContext).addItemToBag(id);
+			}
+		});
+	}
+    
+    public void removeItemFromBag(final int id) {
+    	doInUi(new Runnable() {
+			@Override
+			public void run() {
+				((GameActivity)mContext).removeItemFromBag(id);
+			}
+		});
+	}
+
+    public void openPublishOptionDialog() {
+    	doInUi(new Runnable() {
+			@Override
+			public void run() {
+				((GameActivity)mContext).openPublishOptionDialog();
+		}});
+	}
+    
+    /**
+     * Posts to the UI thread; when the view has no handler (not attached), the runnable is
+     * dropped.
+     */
+    private void doInUi(Runnable r){
+    	if(getHandler() != null) {
+        	getHandler().post(r);
+        }
+	}
+	
+    @Override
+    public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
+        
+    }
+
+    @Override
+    public void surfaceCreated(SurfaceHolder holder) {
+        mThread.setRunningThread(true);
+        mThread.start();
+    }
+
+    @Override
+    public void surfaceDestroyed(SurfaceHolder holder) {
+        mThread.setRunningThread(false);
+        boolean retry = true;
+
+        // Waits until the render thread has really ended so nothing draws on a destroyed surface;
+        // an interrupt only retries the join.
+        while(retry){
+            try {
+                mThread.join();
+                retry = false;
+            } catch (InterruptedException e){
+                e.printStackTrace();
+            }
+        }
+    }
+    
+    class GameThread extends Thread {
+        private SurfaceHolder mSurfaceHolder;
+        private boolean mRun = false;
+        
+        public GameThread(SurfaceHolder surfaceHolder, Context context){
+            mSurfaceHolder = surfaceHolder;
+            // This assigns the outer view's mContext.
+            mContext = context;
+        }
+        
+        public void setRunningThread(boolean run) {
+            mRun = run;
+        }
+
+        @Override
+        public void run() {
+            Canvas canvas;
+            
+            // Nine cells span the width: 720 px gives 80 px cubes. getWidth is read here because
+            // the surface exists by now.
+            mCubeSize = getWidth()/9;
+            
+            if(StoreHelper.getInstance().isEditorMode()) {
+            	mFieldController = new EditorController(mContext, mCubeSize);
+            } else {
+            	mFieldController = new GameController(mContext, GameView.this, mFileName, mCubeSize, mDoRestore);
+            }
+            
+            while(mRun){
+                canvas = null;
+                
+                try {
+                    
+                    canvas = mSurfaceHolder.lockCanvas(null);
+                    
+                    synchronized (mSurfaceHolder) {
+                        if(canvas != null){
+                            doDraw(canvas);
+                        }
+                    }
+                } finally {
+                        if(canvas != null){
+                            mSurfaceHolder.unlockCanvasAndPost(canvas);
+                        }
+                }
+            }
+        }
+
+		private void doDraw(Canvas canvas) {
+            canvas.drawColor(Color.parseColor("#000000"));
+            mFieldController.doDraw(canvas, mOffsetX, mOffsetY);
+            
+            // hero sprite in the centre cell, facing the current move direction
+            switch(mActualMoveDir) {
+                // Cells 4..5 of the nine-cell grid: with 80 px cubes the hero fills 320..400 on
+                // both axes.
+                case 0:
+                    canvas.drawBitmap(mHeroFront, null, new Rect(mCubeSize*4, mCubeSize*4, mCubeSize*5, mCubeSize*5), new Paint());
+                    break;
+                case 1:
+                    canvas.drawBitmap(mHeroBack, null, new Rect(mCubeSize*4, mCubeSize*4, mCubeSize*5, mCubeSize*5), new Paint());
+                    break;
+                case 2:
+                    canvas.drawBitmap(mHeroLeft, null, new Rect(mCubeSize*4, mCubeSize*4, mCubeSize*5, mCubeSize*5), new Paint());
+                    break;
+                case 3:
+                    canvas.drawBitmap(mHeroRight, null, new Rect(mCubeSize*4, mCubeSize*4, mCubeSize*5, mCubeSize*5), new Paint());
+                    break;
+            }
+        }
+    }
+    /**
+     * Moves the offset 1 px per tick. Once it passes half a cube it wraps to the opposite half and
+     * calls move(), so the field advances one cell per cube-width of offset.
+     */
+    class MoveThread extends Thread {
+        private static final int MOVE_STEP = 1;
+        private boolean mMove = true;
+        private boolean mForceStop = false;
+        
+        public void run(){
+			SpeedAccelerator mSpeedAccelerator = new SpeedAccelerator();
+			mSpeedAccelerator.start();
+
+			// With 80 px cubes the split is 40: moving in direction 0 the offset runs 0 down to
+			// -40, jumps to 40, steps the field, then runs back towards 0.
+			int cubeSizeSplit = mCubeSize/2;
+            
+            while(true) {
+				switch(mActualMoveDir) {
+				case 0:
+					if(mOffsetY <= 0-cubeSizeSplit) {
+						mOffsetY = cubeSizeSplit;
+						move();
+					}
+					mOffsetY -= MOVE_STEP;
+					break;
+
+				case 1:
+					if(mOffsetY >= cubeSizeSplit) {
+						mOffsetY = 0-cubeSizeSplit;
+						move();
+					}
+					mOffsetY += MOVE_STEP;
+					break;
+
+				case 2:
+					if(mOffsetX <= 0-cubeSizeSplit) {
+						mOffsetX = cubeSizeSplit;
+						move();
+					}
+					mOffsetX -= MOVE_STEP;
+					break;
+
+				case 3:
+					if(mOffsetX >= cubeSizeSplit) {
+						mOffsetX = 0-cubeSizeSplit;
+						move();
+					}
+					mOffsetX += MOVE_STEP;
+					break;
+				}
+				
+				// stop once the hero is back near the cell centre after a stop request
+				if(mOffsetX < 5 && mOffsetX > -5 && mOffsetY < 5 && mOffsetY > -5 && !mMove) {
+					mOffsetX = 0;
+					mOffsetY = 0;
+					isMoveing = false;
+
+					mSpeedAccelerator.stopThread();
+					return;
+				}
+				// A force stop (result 5 from move) leaves at once without easing back to the
+				// centre; offsets are zeroed below.
+				if(mForceStop) {
+					break;
+				}
+				try {
+					Thread.sleep(mSpeedAccelerator.getSpeed(mCubeSize));
+				} catch (InterruptedException e) {
+					e.printStackTrace();
+				}
+			}
+			mOffsetX = 0;
+			mOffsetY = 0;
+			isMoveing = false;
+			mSpeedAccelerator.stopThread();
+        }
+        
+        public void stopMove() {
+            mMove = false;
+        }
+        
+        public void forceStop() {
+			mForceStop = true;        	
+        }
+    }
+}
