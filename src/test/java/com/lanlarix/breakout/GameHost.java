@@ -1,0 +1,148 @@
+package com.lanlarix.breakout;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.SurfaceHolder;
+import android.view.View;
+import android.view.ViewGroup;
+
+import java.lang.reflect.Field;
+import java.util.Arrays;
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowSurfaceView;
+
+/**
+ * Test helper that does the host's part: builds the next screen from a started intent, runs the
+ * game surface's callbacks as a device would, and waits for the game threads.
+ */
+final class GameHost {
+
+	private GameHost() {
+	}
+
+	/** A fresh process: the StoreHelper singleton starts anew. */
+	static void newProcess() throws Exception {
+		Field instance = StoreHelper.class.getDeclaredField("sInstance");
+		instance.setAccessible(true);
+		instance.set(null, null);
+	}
+
+	/** Builds and shows the activity that the given one started last. */
+	@SuppressWarnings("unchecked")
+	static <T extends Activity> ActivityController<T> next(Activity from, Class<T> expected) {
+		Intent intent = shadowOf(from).getNextStartedActivity();
+		if (intent == null || !expected.getName().equals(intent.getComponent().getClassName())) {
+			throw new AssertionError("expected " + expected.getSimpleName() + " to be started, got " + intent);
+		}
+		return Robolectric.buildActivity(expected, intent).setup();
+	}
+
+	static GameView gameView(Activity game) {
+		return (GameView) ((ViewGroup) game.findViewById(R.id.layout_game_layout)).getChildAt(0);
+	}
+
+	static ShadowSurfaceView.FakeSurfaceHolder holder(GameView view) {
+		return ((ShadowSurfaceView) org.robolectric.shadow.api.Shadow.extract(view)).getFakeSurfaceHolder();
+	}
+
+	/** The window shows: layout runs, then the surface is created and the game thread starts. */
+	static GameView showSurface(Activity game) {
+		idle();
+		GameView view = gameView(game);
+		for (SurfaceHolder.Callback callback : holder(view).getCallbacks()) {
+			callback.surfaceCreated(holder(view));
+		}
+		return view;
+	}
+
+	static void hideSurface(GameView view) {
+		for (SurfaceHolder.Callback callback : holder(view).getCallbacks()) {
+			callback.surfaceDestroyed(holder(view));
+		}
+	}
+
+	static FieldController field(GameView view) throws Exception {
+		Field field = GameView.class.getDeclaredField("mFieldController");
+		field.setAccessible(true);
+		return (FieldController) field.get(view);
+	}
+
+	static boolean moving(GameView view) throws Exception {
+		Field moving = GameView.class.getDeclaredField("isMoveing");
+		moving.setAccessible(true);
+		return moving.getBoolean(view);
+	}
+
+	/** Shows the surface and waits for the game thread to build the field. */
+	static GameView play(Activity game) throws Exception {
+		GameView view = showSurface(game);
+		waitFor("the field", () -> get(() -> field(view)) != null);
+		return view;
+	}
+
+	/** One key press, then waits until the hero stands still again. */
+	static void press(Activity game, int keyCode) throws Exception {
+		game.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
+		GameView view = gameView(game);
+		waitFor("the move to end", () -> !get(() -> moving(view)));
+	}
+
+	static void touch(View pad, int action, float x, float y) {
+		pad.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, y, 0));
+	}
+
+	/** Codes of a field, one string a row. */
+	static int[][] field(String... rows) {
+		int[][] field = new int[rows.length][];
+		for (int i = 0; i < rows.length; i++) {
+			field[i] = Arrays.stream(rows[i].trim().split(" +")).mapToInt(Integer::parseInt).toArray();
+		}
+		return field;
+	}
+
+	/** A game left unfinished with this field, hero and bag; the main menu reopens it. */
+	static GameActivity resumeSaved(int[][] field, int x, int y, ItemHolder bag) {
+		StoreHelper.getInstance().setStoreData(field, x, y, field.length, field[0].length, -1, -1, bag);
+		Activity menu = Robolectric.buildActivity(SeasonMenuActivity.class).setup().get();
+		return next(menu, GameActivity.class).get();
+	}
+
+	interface Getter<T> {
+		T get() throws Exception;
+	}
+
+	static <T> T get(Getter<T> getter) {
+		try {
+			return getter.get();
+		} catch (Exception e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	static void idle() {
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Runs the main looper until the condition holds, failing after five seconds. */
+	static void waitFor(String what, BooleanSupplier condition) throws InterruptedException {
+		long end = System.currentTimeMillis() + 5000;
+		while (true) {
+			idle();
+			if (condition.getAsBoolean()) {
+				return;
+			}
+			if (System.currentTimeMillis() > end) {
+				throw new AssertionError("timed out waiting for " + what);
+			}
+			Thread.sleep(10);
+		}
+	}
+}
