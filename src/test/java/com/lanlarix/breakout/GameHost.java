@@ -3,7 +3,10 @@ package com.lanlarix.breakout;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -11,7 +14,14 @@ import android.view.SurfaceHolder;
 import android.view.View;
 import android.view.ViewGroup;
 
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
 import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.util.function.BooleanSupplier;
 
@@ -113,6 +123,41 @@ final class GameHost {
 		StoreHelper.getInstance().setStoreData(field, x, y, field.length, field[0].length, -1, -1, bag);
 		Activity menu = Robolectric.buildActivity(SeasonMenuActivity.class).setup().get();
 		return next(menu, GameActivity.class).get();
+	}
+
+	/** Starts the level server stand-in as the README says, and waits until it listens. */
+	static Process startLevelServer() throws IOException {
+		Process server = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "stubs/LevelServer.java")
+				.redirectErrorStream(true).start();
+		String line = new BufferedReader(new InputStreamReader(server.getInputStream())).readLine();
+		if (line == null || !line.startsWith("level server")) {
+			server.destroy();
+			throw new IOException("the level server did not start: " + line);
+		}
+		return server;
+	}
+
+	/** Sends a request to the level server as a test's own client; returns the answer. */
+	static String request(String list, String method, String body) throws IOException {
+		HttpURLConnection connection = (HttpURLConnection) new URL("http://127.0.0.1/breakout/" + list).openConnection();
+		connection.setRequestMethod(method);
+		if (body != null) {
+			connection.setDoOutput(true);
+			connection.getOutputStream().write(body.getBytes(StandardCharsets.UTF_8));
+		}
+		try (InputStream in = connection.getInputStream()) {
+			return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+		}
+	}
+
+	static final ComponentName TWITTER = new ComponentName("com.twitter.android", "com.twitter.android.PostActivity");
+
+	/** Installs a Twitter app's share activity, as a device would have it. */
+	static void installTwitter(Context context) throws Exception {
+		IntentFilter filter = new IntentFilter(Intent.ACTION_SEND);
+		filter.addDataType("text/plain");
+		shadowOf(context.getPackageManager()).addActivityIfNotPresent(TWITTER);
+		shadowOf(context.getPackageManager()).addIntentFilterForActivity(TWITTER, filter);
 	}
 
 	interface Getter<T> {
