@@ -207,6 +207,15 @@ public class OnlineTest {
 	}
 
 	@Test
+	public void aLevelTheServerLacksIsNotFound() throws Exception {
+		PrefHelper.addDownloadedLevelNames(menu.get(), "99,Gone;");
+		ActivityController<UserLevelActivity> list = openList(R.id.season_user_levels);
+		((View) row(list.get(), 0).getParent()).performClick();
+		waitFor("the answer", () -> "Level not found.".equals(ShadowToast.getTextOfLatestToast()));
+		assertNull(shadowOf(list.get()).getNextStartedActivity());
+	}
+
+	@Test
 	public void serverDownSaysNetworkError() throws Exception {
 		stopServer();
 		Context context = menu.get();
