@@ -46,7 +46,6 @@ final class GameHost {
 	}
 
 	/** Builds and shows the activity that the given one started last. */
-	@SuppressWarnings("unchecked")
 	static <T extends Activity> ActivityController<T> next(Activity from, Class<T> expected) {
 		Intent intent = shadowOf(from).getNextStartedActivity();
 		if (intent == null || !expected.getName().equals(intent.getComponent().getClassName())) {
@@ -60,7 +59,7 @@ final class GameHost {
 	}
 
 	static ShadowSurfaceView.FakeSurfaceHolder holder(GameView view) {
-		return ((ShadowSurfaceView) org.robolectric.shadow.api.Shadow.extract(view)).getFakeSurfaceHolder();
+		return shadowOf(view).getFakeSurfaceHolder();
 	}
 
 	/** The window shows: layout runs, then the surface is created and the game thread starts. */
