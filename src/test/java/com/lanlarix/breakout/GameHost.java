@@ -13,6 +13,7 @@ import android.view.MotionEvent;
 import android.view.SurfaceHolder;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -52,6 +53,16 @@ final class GameHost {
 			throw new AssertionError("expected " + expected.getSimpleName() + " to be started, got " + intent);
 		}
 		return Robolectric.buildActivity(expected, intent).setup();
+	}
+
+	/** The text of a level list's row (LevelMenuActivity and UserLevelActivity share the row layout). */
+	static TextView row(Activity list, int index) {
+		return ((ViewGroup) list.findViewById(R.id.level_menu_layout)).getChildAt(index).findViewById(R.id.item_text_view);
+	}
+
+	/** Taps a level list's row, as a player does: the whole row takes the click. */
+	static void tapRow(Activity list, int index) {
+		((View) row(list, index).getParent()).performClick();
 	}
 
 	static GameView gameView(Activity game) {

@@ -142,17 +142,13 @@ public class OnlineTest {
 		waitFor("the answer", update::isEnabled);
 	}
 
-	private static TextView row(Activity list, int index) {
-		return ((ViewGroup) list.findViewById(R.id.level_menu_layout)).getChildAt(index).findViewById(R.id.item_text_view);
-	}
-
 	private static int rows(Activity list) {
 		return ((ViewGroup) list.findViewById(R.id.level_menu_layout)).getChildCount();
 	}
 
 	/** Taps the row, plays the downloaded level (start, then the finish to its right) and returns. */
 	private static void playRow(ActivityController<UserLevelActivity> list, int index) throws Exception {
-		((View) row(list.get(), index).getParent()).performClick();
+		tapRow(list.get(), index);
 		waitFor("the level", () -> shadowOf(list.get()).peekNextStartedActivity() != null);
 		GameActivity game = next(list.get(), GameActivity.class).get();
 		GameView view = play(game);
@@ -210,7 +206,7 @@ public class OnlineTest {
 	public void aLevelTheServerLacksIsNotFound() throws Exception {
 		PrefHelper.addDownloadedLevelNames(menu.get(), "99,Gone;");
 		ActivityController<UserLevelActivity> list = openList(R.id.season_user_levels);
-		((View) row(list.get(), 0).getParent()).performClick();
+		tapRow(list.get(), 0);
 		waitFor("the answer", () -> "Level not found.".equals(ShadowToast.getTextOfLatestToast()));
 		assertNull(shadowOf(list.get()).getNextStartedActivity());
 	}

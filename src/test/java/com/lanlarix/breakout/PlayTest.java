@@ -41,11 +41,6 @@ public class PlayTest {
 		return next(stories, LevelMenuActivity.class);
 	}
 
-	private static TextView row(Activity levels, int index) {
-		ViewGroup list = levels.findViewById(R.id.level_menu_layout);
-		return list.getChildAt(index).findViewById(R.id.item_text_view);
-	}
-
 	private static void assertRow(Activity levels, int index, int background, boolean open) {
 		TextView row = row(levels, index);
 		assertEquals(background, shadowOf(row.getBackground()).getCreatedFromResId());
@@ -73,7 +68,7 @@ public class PlayTest {
 	@Test
 	public void playLevelToItsFinishWithKeysAndPad() throws Exception {
 		ActivityController<LevelMenuActivity> levels = cityJail();
-		((View) row(levels.get(), 0).getParent()).performClick();
+		tapRow(levels.get(), 0);
 		ActivityController<GameActivity> game = next(levels.get(), GameActivity.class);
 		GameView view = play(game.get());
 
@@ -158,7 +153,7 @@ public class PlayTest {
 	@Test
 	public void backDialogExitsWithoutSavingOrRestartsAfresh() throws Exception {
 		ActivityController<LevelMenuActivity> levels = cityJail();
-		((View) row(levels.get(), 0).getParent()).performClick();
+		tapRow(levels.get(), 0);
 		ActivityController<GameActivity> game = next(levels.get(), GameActivity.class);
 		GameView view = play(game.get());
 		press(game.get(), KeyEvent.KEYCODE_DPAD_RIGHT);
