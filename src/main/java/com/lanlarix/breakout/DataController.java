@@ -89,6 +89,7 @@ public class DataController {
                     builder.append(buf, 0, read);
                 }
             } while (read >= 0);
+            in.close();
         } catch (IOException e) {
             // On a read failure the method returns false, and the grid and counts are left as they
             // were.

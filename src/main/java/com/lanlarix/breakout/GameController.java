@@ -44,7 +44,7 @@ public class GameController extends FieldController {
 			// it.
 			mItemHolder = sh.getItemHolder();
 			mGameView.restoreBag(mItemHolder);
-		} else  if(aLvlData == ";try") {
+		} else  if(aLvlData.equals(";try")) {
 			destX = 24;
 			destY = 24;
 			mDataController.setData(PrefHelper.getEditorField(mContext), 50, 50);

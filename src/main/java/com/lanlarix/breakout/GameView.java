@@ -19,7 +19,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
     
     private GameThread mThread;
     private Paint mPaintAlaising = new Paint();
-    private boolean isMoveing = false;
+    private volatile boolean isMoveing = false;
     private MoveThread mMoveThread;
     private int mActualMoveDir;
     private int mOffsetX = 0;
@@ -74,9 +74,9 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
         
         if(!isMoveing) {
 
+            mActualMoveDir = direction;
             mMoveThread = new MoveThread();
             mMoveThread.start();
-            mActualMoveDir = direction;
             isMoveing = true;
         }
     }
@@ -215,6 +215,8 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 
     @Override
     public void surfaceCreated(SurfaceHolder holder) {
+        // A thread ended by surfaceDestroyed cannot start again, so a returning surface gets a new one.
+        if (mThread.getState() != Thread.State.NEW) mThread = new GameThread(getHolder(), getContext());
         mThread.setRunningThread(true);
         mThread.start();
     }
@@ -238,7 +240,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
     
     class GameThread extends Thread {
         private SurfaceHolder mSurfaceHolder;
-        private boolean mRun = false;
+        private volatile boolean mRun = false;
         
         public GameThread(SurfaceHolder surfaceHolder, Context context){
             mSurfaceHolder = surfaceHolder;
@@ -258,9 +260,10 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
             // the surface exists by now.
             mCubeSize = getWidth()/9;
             
-            if(StoreHelper.getInstance().isEditorMode()) {
+            // A render thread started again for a returning surface keeps the field it had.
+            if(mFieldController == null && StoreHelper.getInstance().isEditorMode()) {
             	mFieldController = new EditorController(mContext, mCubeSize);
-            } else {
+            } else if(mFieldController == null) {
             	mFieldController = new GameController(mContext, GameView.this, mFileName, mCubeSize, mDoRestore);
             }
             
@@ -313,8 +316,8 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
      */
     class MoveThread extends Thread {
         private static final int MOVE_STEP = 1;
-        private boolean mMove = true;
-        private boolean mForceStop = false;
+        private volatile boolean mMove = true;
+        private volatile boolean mForceStop = false;
         
         public void run(){
 			SpeedAccelerator mSpeedAccelerator = new SpeedAccelerator();

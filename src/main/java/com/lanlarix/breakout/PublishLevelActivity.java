@@ -235,6 +235,7 @@ public class PublishLevelActivity extends Activity {
 		runOnUiThread(new Runnable() {
 			public void run() {
 				publishButton.setEnabled(true);
+				devButton.setEnabled(true);
 			}
 		});
 	}

@@ -6,7 +6,7 @@ package com.lanlarix.breakout;
 public class SpeedAccelerator extends Thread {
 	
 	private int mSpeed = 12;
-	private boolean mRun = true;
+	private volatile boolean mRun = true;
 	
 	@Override
 	public void run() {

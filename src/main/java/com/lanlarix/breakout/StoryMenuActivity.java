@@ -206,7 +206,7 @@ public class StoryMenuActivity extends Activity   {
 				 mTadmorPrison.setOnClickListener(new View.OnClickListener() {
 
 			            public void onClick(View v) {
-			            	mTracker.trackPageView("/level_carandiru");
+			            	mTracker.trackPageView("/level_tadmor");
 			            	StoreHelper.getInstance().setSelectedStory(LEVEL_TADMOR);
 			            	Intent intent = new Intent(StoryMenuActivity.this, LevelMenuActivity.class);
 			            	startActivity(intent);

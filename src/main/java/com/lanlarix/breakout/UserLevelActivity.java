@@ -215,10 +215,8 @@ class UpdateThread extends Thread{
 		} catch (ClientProtocolException e) {
 			e.printStackTrace();
 			response = null;
-			closeSpinner();
 		} catch (IOException e) {
 			e.printStackTrace();
-			closeSpinner();
 			response = null;
 		}
 		

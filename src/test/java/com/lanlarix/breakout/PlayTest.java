@@ -112,6 +112,18 @@ public class PlayTest {
 	}
 
 	@Test
+	public void surfaceComesBackAndPlayGoesOn() throws Exception {
+		GameActivity game = resumeSaved(field("100 100 100"), 0, 0, new ItemHolder());
+		GameView view = play(game);
+		press(game, KeyEvent.KEYCODE_DPAD_RIGHT);
+		hideSurface(view);
+		showSurface(game);
+		press(game, KeyEvent.KEYCODE_DPAD_RIGHT);
+		assertEquals(2, field(view).destX);
+		hideSurface(view);
+	}
+
+	@Test
 	public void howToPlayAndTheFinalRun() throws Exception {
 		menu.get().findViewById(R.id.season_zero).performClick();
 		Activity stories = next(menu.get(), StoryMenuActivity.class).get();
