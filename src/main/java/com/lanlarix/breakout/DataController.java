@@ -163,7 +163,7 @@ public class DataController {
         // Reads outside the grid return 101, which is CUBE_WALL, so the border acts as solid wall.
         // The write methods do no such check and throw outside the grid.
         if(y < 0 || y > mRowCount - 1 || x < 0 || x > mColCount - 1)
-            return 101;
+            return DataConstants.CUBE_WALL;
         return mData[y][x];
     }
 

@@ -53,7 +53,7 @@ public class EditorMenuOptionDialog extends Dialog {
                 StoreHelper.getInstance().setEditorMode(false);
                 StoreHelper.getInstance().mDoSavedState = false;
                 // These StoreHelper values are set before the new GameActivity is started.
-                StoreHelper.getInstance().setSelectedFileName(";try");
+                StoreHelper.getInstance().setSelectedFileName(GameActivity.TRY_MODE);
 
                 EditorMenuOptionDialog.this.dismiss();
                 ((GameActivity)mContext).finish();

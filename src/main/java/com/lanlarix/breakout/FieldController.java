@@ -90,65 +90,65 @@ public abstract class FieldController {
 				    nX = xMove+nI; 
 	                value = mDataController.getDataByIndex(nX ,yMove+nY);
 	                switch (value) {
-	                case 101:
+	                case DataConstants.CUBE_WALL:
 	                	// Cell nI spans x from size*(nI-1) minus the offset to size*nI minus the
 	                	// offset. With size 50 and offset 0, the centre cell (nI 5) covers 200 to
 	                	// 250, the middle slot of a 450-pixel view.
 	                	drawCube( aCanvas, mCubeController.mCubeDef, mCubeSize * nI - aXOffset - mCubeSize, mCubeSize * nY - yXOffset - mCubeSize, mCubeSize * nI - aXOffset, mCubeSize * nY - yXOffset);
 	                break;
-	                case 102:
+	                case DataConstants.CUBE_ROCK:
 	                	drawCube( aCanvas, mCubeController.mCubeRock, mCubeSize * nI - aXOffset - mCubeSize, mCubeSize * nY - yXOffset - mCubeSize, mCubeSize * nI - aXOffset, mCubeSize * nY - yXOffset);
 	                break;
-	                case 103:
+	                case DataConstants.CUBE_BLOW:
 	                	drawCube( aCanvas, mCubeController.mCubeBlow, mCubeSize * nI - aXOffset - mCubeSize, mCubeSize * nY - yXOffset - mCubeSize, mCubeSize * nI - aXOffset, mCubeSize * nY - yXOffset);
 	                break;
-	                case 104:
+	                case DataConstants.CUBE_KEY_RED:
 	                	drawCube( aCanvas, mCubeController.mCubeKeyRed, mCubeSize * nI - aXOffset - mCubeSize, mCubeSize * nY - yXOffset - mCubeSize, mCubeSize * nI - aXOffset, mCubeSize * nY - yXOffset);
 	                break;
-	                case 105:
+	                case DataConstants.CUBE_KEY_GREEN:
 	                	drawCube( aCanvas, mCubeController.mCubeKeyGeen, mCubeSize * nI - aXOffset - mCubeSize, mCubeSize * nY - yXOffset - mCubeSize, mCubeSize * nI - aXOffset, mCubeSize * nY - yXOffset);
 	                break;
-	                case 106:
+	                case DataConstants.CUBE_KEY_YELLOW:
 	                	drawCube( aCanvas, mCubeController.mCubeKeyYellow, mCubeSize * nI - aXOffset - mCubeSize, mCubeSize * nY - yXOffset - mCubeSize, mCubeSize * nI - aXOffset, mCubeSize * nY - yXOffset);
 	                break;
-	                case 107:
+	                case DataConstants.CUBE_KEY_DINAMIT:
 	                	drawCube( aCanvas, mCubeController.mCubeKeyDinamit, mCubeSize * nI - aXOffset - mCubeSize, mCubeSize * nY - yXOffset - mCubeSize, mCubeSize * nI - aXOffset, mCubeSize * nY - yXOffset);
 	                break;
-	                case 108:
+	                case DataConstants.CUBE_DOOR_RED:
 	                	drawCube( aCanvas, mCubeController.mCubeDoorRed, mCubeSize * nI - aXOffset - mCubeSize, mCubeSize * nY - yXOffset - mCubeSize, mCubeSize * nI - aXOffset, mCubeSize * nY - yXOffset);
 	                break;
-	                case 109:
+	                case DataConstants.CUBE_DOOR_GREEN:
 	                	drawCube( aCanvas, mCubeController.mCubeDoorGeen, mCubeSize * nI - aXOffset - mCubeSize, mCubeSize * nY - yXOffset - mCubeSize, mCubeSize * nI - aXOffset, mCubeSize * nY - yXOffset);
 	                break;
-	                case 110:
+	                case DataConstants.CUBE_DOOR_YELLOW:
 	                	drawCube( aCanvas, mCubeController.mCubeDoorYellow, mCubeSize * nI - aXOffset - mCubeSize, mCubeSize * nY - yXOffset - mCubeSize, mCubeSize * nI - aXOffset, mCubeSize * nY - yXOffset);
 	                break;
 	                // The start marker is drawn only while editing. In play its cell draws
 	                // nothing.
-	                case 114:
+	                case DataConstants.CUBE_START:
 	                	if(mStoreHelper.isEditorMode()){
 	                    	drawCube( aCanvas, mCubeController.mCubeStart, mCubeSize * nI - aXOffset - mCubeSize, mCubeSize * nY - yXOffset - mCubeSize, mCubeSize * nI - aXOffset, mCubeSize * nY - yXOffset);
 	                	}
 	                break;
-	                case 111:
+	                case DataConstants.CUBE_FINISH:
 	                	drawCube( aCanvas, mCubeController.mCubeFinish, mCubeSize * nI - aXOffset - mCubeSize, mCubeSize * nY - yXOffset - mCubeSize, mCubeSize * nI - aXOffset, mCubeSize * nY - yXOffset);
 	                break;
-	                case 112:
+	                case DataConstants.CUBE_WATER:
 	                	drawCube( aCanvas, mCubeController.mCubeWater, mCubeSize * nI - aXOffset - mCubeSize, mCubeSize * nY - yXOffset - mCubeSize, mCubeSize * nI - aXOffset, mCubeSize * nY - yXOffset);
 	                break;
-	                case 113:
+	                case DataConstants.CUBE_KEY_SCUBA:
 	                	drawCube( aCanvas, mCubeController.mCubeKeyScuba, mCubeSize * nI - aXOffset - mCubeSize, mCubeSize * nY - yXOffset - mCubeSize, mCubeSize * nI - aXOffset, mCubeSize * nY - yXOffset);
 	                break;
-	                case 115:
+	                case DataConstants.CUBE_TRAP_ADD:
 	                	drawCube( aCanvas, mCubeController.mCubeTrapAdd, mCubeSize * nI - aXOffset - mCubeSize, mCubeSize * nY - yXOffset - mCubeSize, mCubeSize * nI - aXOffset, mCubeSize * nY - yXOffset);
 	                break;
-	                case 116:
+	                case DataConstants.CUBE_TRAP_REM:
 	                	drawCube( aCanvas, mCubeController.mCubeTrapRem, mCubeSize * nI - aXOffset - mCubeSize, mCubeSize * nY - yXOffset - mCubeSize, mCubeSize * nI - aXOffset, mCubeSize * nY - yXOffset);
 	                break;
-	                case 117:
+	                case DataConstants.CUBE_KEY_TNT:
 	                	drawCube( aCanvas, mCubeController.mCubeKeyTnt, mCubeSize * nI - aXOffset - mCubeSize, mCubeSize * nY - yXOffset - mCubeSize, mCubeSize * nI - aXOffset, mCubeSize * nY - yXOffset);
 	                break;
-	                case 118:
+	                case DataConstants.CUBE_LANDMINE:
 	                	drawCube( aCanvas, mCubeController.mCubeLandmine, mCubeSize * nI - aXOffset - mCubeSize, mCubeSize * nY - yXOffset - mCubeSize, mCubeSize * nI - aXOffset, mCubeSize * nY - yXOffset);
 	                break;
 	                // Nothing is drawn for 100 or for any value not listed above.

@@ -174,13 +174,13 @@ public class GameActivity extends Activity{
 		int retVal = -1;
 		
 		if ( yMinVal <= yMaxVal && yMinVal <= xMinValue && yMinVal <= xMaxVal )
-			retVal = 0;
+			retVal = DataConstants.DIRECTION_FRONT;
 		else if ( yMaxVal <= xMinValue && yMaxVal <= xMaxVal )
-			retVal = 1;
+			retVal = DataConstants.DIRECTION_BACK;
 		else if ( xMinValue <= xMaxVal )
-			retVal = 2;
+			retVal = DataConstants.DIRECTION_LEFT;
 		else 
-			retVal = 3;
+			retVal = DataConstants.DIRECTION_RIGHT;
 		
 		return retVal;
 	}
@@ -219,7 +219,7 @@ public class GameActivity extends Activity{
 		mEditorToolItem.setMaxWidth(70);
 		mEditorToolItem.setImageResource(R.drawable.cube_empty);
 		// The tool starts switched off, with the empty cube (id 100) selected.
-		mStorageHelper.setEditorItemId(100);
+		mStorageHelper.setEditorItemId(DataConstants.CUBE_EMPTY);
 		mEditorToolIndicator.setImageResource(R.drawable.edit_tool_off);
 		mStorageHelper.setIsEditToolOn(false);
 		
@@ -243,22 +243,22 @@ public class GameActivity extends Activity{
 		// This order is the button order. Every id listed needs a case in getImageResurseByCubeId,
 		// which returns -1 otherwise. 103, 114 and 117 are not offered.
 		List<Integer> itemList = new ArrayList<Integer>();
-		itemList.add(100);
-		itemList.add(101);
-		itemList.add(102);
-		itemList.add(104);
-		itemList.add(105);
-		itemList.add(106);
-		itemList.add(107);
-		itemList.add(108);
-		itemList.add(109);
-		itemList.add(110);
-		itemList.add(112);
-		itemList.add(113);
-		itemList.add(115);
-		itemList.add(116);
-		itemList.add(118);
-		itemList.add(111);
+		itemList.add(DataConstants.CUBE_EMPTY);
+		itemList.add(DataConstants.CUBE_WALL);
+		itemList.add(DataConstants.CUBE_ROCK);
+		itemList.add(DataConstants.CUBE_KEY_RED);
+		itemList.add(DataConstants.CUBE_KEY_GREEN);
+		itemList.add(DataConstants.CUBE_KEY_YELLOW);
+		itemList.add(DataConstants.CUBE_KEY_DINAMIT);
+		itemList.add(DataConstants.CUBE_DOOR_RED);
+		itemList.add(DataConstants.CUBE_DOOR_GREEN);
+		itemList.add(DataConstants.CUBE_DOOR_YELLOW);
+		itemList.add(DataConstants.CUBE_WATER);
+		itemList.add(DataConstants.CUBE_KEY_SCUBA);
+		itemList.add(DataConstants.CUBE_TRAP_ADD);
+		itemList.add(DataConstants.CUBE_TRAP_REM);
+		itemList.add(DataConstants.CUBE_LANDMINE);
+		itemList.add(DataConstants.CUBE_FINISH);
 		
 		// id is final so each listener keeps its own item id.
 		for (final Integer id : itemList) {
@@ -292,52 +292,52 @@ public class GameActivity extends Activity{
 		int cubeRes = -1;
 		
 		switch (aCubeID) {
-		case 100:
+		case DataConstants.CUBE_EMPTY:
 			cubeRes = R.drawable.cube_empty;
 		break;
-		case 101:
+		case DataConstants.CUBE_WALL:
 			cubeRes = R.drawable.cube_1_wall;
 		break;
-		case 102:
+		case DataConstants.CUBE_ROCK:
 			cubeRes = R.drawable.cube_1_rock;
 		break;
-		case 104:
+		case DataConstants.CUBE_KEY_RED:
 			cubeRes = R.drawable.key_red;
 		break;
-		case 105:
+		case DataConstants.CUBE_KEY_GREEN:
 			cubeRes = R.drawable.key_green;
 		break;
-		case 106:
+		case DataConstants.CUBE_KEY_YELLOW:
 			cubeRes = R.drawable.key_yellow;
 		break;
-		case 107:
+		case DataConstants.CUBE_KEY_DINAMIT:
 			cubeRes = R.drawable.key_dinamit;
 		break;
-		case 108:
+		case DataConstants.CUBE_DOOR_RED:
 			cubeRes = R.drawable.cube_door_red;
 		break;
-		case 109:
+		case DataConstants.CUBE_DOOR_GREEN:
 			cubeRes = R.drawable.cube_door_green;
 		break;
-		case 110:
+		case DataConstants.CUBE_DOOR_YELLOW:
 			cubeRes = R.drawable.cube_door_yellow;
 		break;
-		case 112:
+		case DataConstants.CUBE_WATER:
 			cubeRes = R.drawable.cube_water;
 		break;
-		case 113:
+		case DataConstants.CUBE_KEY_SCUBA:
 			cubeRes = R.drawable.key_scube;
 		break;
-		case 115:
+		case DataConstants.CUBE_TRAP_ADD:
 			cubeRes = R.drawable.cube_trap_add;
 		break;
-		case 116:
+		case DataConstants.CUBE_TRAP_REM:
 			cubeRes = R.drawable.cube_trap_rem;
 		break;
-		case 118:
+		case DataConstants.CUBE_LANDMINE:
 			cubeRes = R.drawable.cube_landmine;
 		break;
-		case 111:
+		case DataConstants.CUBE_FINISH:
 			cubeRes = R.drawable.cube_finish;
 		break;
 		default:
@@ -370,16 +370,16 @@ public class GameActivity extends Activity{
 		break;
 		// pressed trackball/joystick click 
 		case KeyEvent.KEYCODE_DPAD_UP:
-			mGameView.startMove(0,true);
+			mGameView.startMove(DataConstants.DIRECTION_FRONT, true);
 		break;
 		case KeyEvent.KEYCODE_DPAD_DOWN:
-			mGameView.startMove(1,true);
+			mGameView.startMove(DataConstants.DIRECTION_BACK, true);
 		break;
 		case KeyEvent.KEYCODE_DPAD_LEFT:
-			mGameView.startMove(2,true);
+			mGameView.startMove(DataConstants.DIRECTION_LEFT, true);
 		break;
 		case KeyEvent.KEYCODE_DPAD_RIGHT:
-			mGameView.startMove(3,true);
+			mGameView.startMove(DataConstants.DIRECTION_RIGHT, true);
 		break;
 		default:
 		

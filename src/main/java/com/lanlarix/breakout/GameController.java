@@ -44,11 +44,11 @@ public class GameController extends FieldController {
 			// it.
 			mItemHolder = sh.getItemHolder();
 			mGameView.restoreBag(mItemHolder);
-		} else  if(aLvlData.equals(";try")) {
-			destX = 24;
-			destY = 24;
+		} else  if(aLvlData.equals(GameActivity.TRY_MODE)) {
+			destX = EditorController.START_X;
+			destY = EditorController.START_Y;
 			mDataController.setData(PrefHelper.getEditorField(mContext), 50, 50);
-		} else if (aLvlData.startsWith(";public")) {
+		} else if (aLvlData.startsWith(GameActivity.PUBLIC_MODE)) {
 			mDataController.loadPublicData();
 			destX = mDataController.mStartX; // setting corner x start
 	    	destY = mDataController.mStartY; // setting corner y start
@@ -72,41 +72,41 @@ public class GameController extends FieldController {
 		// Action codes are 4 free step, 5 blocked, 6 broke through with a bomb or TNT, 7 item
 		// picked up or door opened, 8 finish, 9 add trap, 10 landmine. On 5 the position stays and
 		// onMove is not called. An unknown direction also returns 5.
-		int action = 5;
+		int action = DataConstants.MOVE_STOP;
 		
 		switch (aDirection) {
 		
 		// left
-		case 2:
+		case DataConstants.DIRECTION_LEFT:
 			action = getMoveAction(destX-1, destY); // getting move action
-			if (action != 5) {
+			if (action != DataConstants.MOVE_STOP) {
 				destX--;
 				onMove();
 			}
 		break;
 		 
 		// right
-		case 3:
+		case DataConstants.DIRECTION_RIGHT:
 			action = getMoveAction(destX+1, destY); // getting move action
-			if (action != 5) {
+			if (action != DataConstants.MOVE_STOP) {
 				destX++;
 				onMove();
 			}
 		break;
 		
 		// up
-		case 0:
+		case DataConstants.DIRECTION_FRONT:
 			action = getMoveAction(destX, destY-1); // getting move action
-			if (action != 5) {
+			if (action != DataConstants.MOVE_STOP) {
 				destY--;
 				onMove();
 			}
 		break;
 		
 		// down
-		case 1:
+		case DataConstants.DIRECTION_BACK:
 			action = getMoveAction(destX, destY+1); // getting move action
-			if (action != 5) {
+			if (action != DataConstants.MOVE_STOP) {
 				destY++;
 				onMove();
 			}
@@ -144,134 +144,134 @@ public class GameController extends FieldController {
 		// Items are used or collected here, before the caller moves, so this must be called only
 		// for the step about to be taken.
 		int value =  mDataController.getDataByIndex(aX,aY);
-		int ret = 4;
+		int ret = DataConstants.MOVE;
         switch (value) {
         
-            case 100:
-            case 103:
-            case 114:
-            	ret = 4;
+            case DataConstants.CUBE_EMPTY:
+            case DataConstants.CUBE_BLOW:
+            case DataConstants.CUBE_START:
+            	ret = DataConstants.MOVE;
             break;
             // wall
-            case 101:
+            case DataConstants.CUBE_WALL:
             	if(mItemHolder.mTnt > 0){
                 	mItemHolder.removeTnt();
-                	mGameView.removeItemFromBag(117);
-                	ret = 6;
+                	mGameView.removeItemFromBag(DataConstants.CUBE_KEY_TNT);
+                	ret = DataConstants.MOVE_BLOW;
                 	doVibrate(100);
                 } else {
-                	ret = 5;
+                	ret = DataConstants.MOVE_STOP;
                 }
             break;
             // rock
-            case 102:
+            case DataConstants.CUBE_ROCK:
             	// Rocks use a bomb first and TNT only when no bombs are left. Walls need TNT.
             	if(mItemHolder.mBombs > 0){
             		mItemHolder.removeBomb();
-            		mGameView.removeItemFromBag(107);
+            		mGameView.removeItemFromBag(DataConstants.CUBE_KEY_DINAMIT);
             		doVibrate(50);
-            		ret = 6;
+            		ret = DataConstants.MOVE_BLOW;
                 } else if(mItemHolder.mTnt > 0){
                 	mItemHolder.removeTnt();
-                	mGameView.removeItemFromBag(117);
-                	ret = 6;
+                	mGameView.removeItemFromBag(DataConstants.CUBE_KEY_TNT);
+                	ret = DataConstants.MOVE_BLOW;
                 	doVibrate(100);
                 } else {
-                	ret = 5;
+                	ret = DataConstants.MOVE_STOP;
                 }
             break;
             // red key
-            case 104:
-            	mGameView.addItemToBag(104);
+            case DataConstants.CUBE_KEY_RED:
+            	mGameView.addItemToBag(DataConstants.CUBE_KEY_RED);
             	mItemHolder.addRedKey();
-            	ret = 7;
+            	ret = DataConstants.MOVE_TAKE;
             break;
             // green key
-            case 105:
-            	mGameView.addItemToBag(105);
+            case DataConstants.CUBE_KEY_GREEN:
+            	mGameView.addItemToBag(DataConstants.CUBE_KEY_GREEN);
             	mItemHolder.addGreenKey();
-            	ret = 7;
+            	ret = DataConstants.MOVE_TAKE;
             break;
             // yellow
-            case 106:
-            	mGameView.addItemToBag(106);
+            case DataConstants.CUBE_KEY_YELLOW:
+            	mGameView.addItemToBag(DataConstants.CUBE_KEY_YELLOW);
             	mItemHolder.addYellowKey();
-            	ret = 7;
+            	ret = DataConstants.MOVE_TAKE;
             break;
             // bombs
-            case 107:
-            	mGameView.addItemToBag(107);
+            case DataConstants.CUBE_KEY_DINAMIT:
+            	mGameView.addItemToBag(DataConstants.CUBE_KEY_DINAMIT);
             	mItemHolder.addBomb();
-            	ret = 7;
+            	ret = DataConstants.MOVE_TAKE;
             break;
-            case 108:
+            case DataConstants.CUBE_DOOR_RED:
             	if (mItemHolder.mRedKeyes > 0) {
             		mItemHolder.removeRedKey();
-            		mGameView.removeItemFromBag(104);
-            		ret =7;
+            		mGameView.removeItemFromBag(DataConstants.CUBE_KEY_RED);
+            		ret = DataConstants.MOVE_TAKE;
             	} else {
-            		ret = 5;
+            		ret = DataConstants.MOVE_STOP;
             	}
             break;
-            case 109:
+            case DataConstants.CUBE_DOOR_GREEN:
             	if (mItemHolder.mGreenKeyes > 0) {
             		mItemHolder.removeGreenKey();
-            		mGameView.removeItemFromBag(105);
-            		ret =7;
+            		mGameView.removeItemFromBag(DataConstants.CUBE_KEY_GREEN);
+            		ret = DataConstants.MOVE_TAKE;
             	} else {
-            		ret = 5;
+            		ret = DataConstants.MOVE_STOP;
             	}
             break;
-            case 110:
+            case DataConstants.CUBE_DOOR_YELLOW:
             	if (mItemHolder.mYellowKeyes > 0) {
             		mItemHolder.removeYellowKey();
-            		mGameView.removeItemFromBag(106);
-                	ret =7;
+            		mGameView.removeItemFromBag(DataConstants.CUBE_KEY_YELLOW);
+                	ret = DataConstants.MOVE_TAKE;
             	} else {
-            		ret = 5;
+            		ret = DataConstants.MOVE_STOP;
             	}
             break;
             // finish point return 8 - move on finish point
-            case 111:
-            	ret = 8;
+            case DataConstants.CUBE_FINISH:
+            	ret = DataConstants.MOVE_FINISH;
             break;
             // water
-            case 112:
+            case DataConstants.CUBE_WATER:
             	// With scuba the initial 4 stands, so water is a free step.
             	if (mItemHolder.mScuba != true) {
-            		ret = 5;
+            		ret = DataConstants.MOVE_STOP;
             	}
             break;
             // scuba 
-            case 113:
-            	mGameView.addItemToBag(113);
+            case DataConstants.CUBE_KEY_SCUBA:
+            	mGameView.addItemToBag(DataConstants.CUBE_KEY_SCUBA);
             	mItemHolder.addScuba();
-            	ret =7;
+            	ret = DataConstants.MOVE_TAKE;
             break;
             // trap add
-            case 115:
-            	ret = 9;
+            case DataConstants.CUBE_TRAP_ADD:
+            	ret = DataConstants.MOVE_ADD_WALL;
             break;
             // trap remove
-            case 116:
+            case DataConstants.CUBE_TRAP_REM:
             	// After emptying the bag the initial 4 stands, so the step itself is free.
             	mItemHolder.removeAll();
             	mGameView.removeItemFromBag(-1);
             break;
             // tnt
-            case 117:
-            	mGameView.addItemToBag(117);
+            case DataConstants.CUBE_KEY_TNT:
+            	mGameView.addItemToBag(DataConstants.CUBE_KEY_TNT);
             	mItemHolder.addTnt();
-            	ret = 7; 
+            	ret = DataConstants.MOVE_TAKE; 
             break;
             // land mine
-            case 118:
+            case DataConstants.CUBE_LANDMINE:
             	doVibrate(100);
-            	ret = 10;
+            	ret = DataConstants.MOVE_BLOW_LANDMINE;
             break;
             // Unknown cell values block the move.
             default:
-            	ret = 5;
+            	ret = DataConstants.MOVE_STOP;
             break;
             }
         

@@ -102,31 +102,31 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
         
         // result codes reported by the field controller for the step just made
         switch (moveVal){
-			case 7:
+			case DataConstants.MOVE_TAKE:
 				mFieldController.removeCube();
 				break;
 			
-			case 6:
+			case DataConstants.MOVE_BLOW:
 				mFieldController.blowUpCube();
 				mFieldController.removeCube();
 				break;
 				
-			case 10:
+			case DataConstants.MOVE_BLOW_LANDMINE:
 				mFieldController.blowUpLandmine();
 				break;
 				
-			case 9:
+			case DataConstants.MOVE_ADD_WALL:
 				mFieldController.addCubeWall();
 				break;
 				
-			case 5:
+			case DataConstants.MOVE_STOP:
 				mMoveThread.forceStop();
 				break;
 				
-			case 8:
+			case DataConstants.MOVE_FINISH:
 				// A ";try" file name opens the publish dialog instead of recording the level as
 				// completed.
-				if(StoreHelper.getInstance().getSelectedFileName().equals(";try")) {
+				if(StoreHelper.getInstance().getSelectedFileName().equals(GameActivity.TRY_MODE)) {
 					openPublishOptionDialog();
 				} else {
 					StoreHelper.getInstance().mDoSavedState = false;
@@ -143,26 +143,26 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
      */
     public void restoreBag(ItemHolder item) {
     	if(item.mScuba) {
-    		addItemToBag(113);
+    		addItemToBag(DataConstants.CUBE_KEY_SCUBA);
     	}
     	
     	for(int i=0; i<item.mBombs; i++) {
-    		addItemToBag(107);
+    		addItemToBag(DataConstants.CUBE_KEY_DINAMIT);
     	}
     	
     	for(int i=0; i<item.mRedKeyes; i++){
-    		addItemToBag(104);
+    		addItemToBag(DataConstants.CUBE_KEY_RED);
     	}
     	
     	for(int i=0; i<item.mGreenKeyes; i++){
-    		addItemToBag(105);
+    		addItemToBag(DataConstants.CUBE_KEY_GREEN);
     	}
     	
     	for(int i=0; i<item.mYellowKeyes; i++){
-    		addItemToBag(106);
+    		addItemToBag(DataConstants.CUBE_KEY_YELLOW);
     	}
     	for(int i=0; i<item.mTnt; i++){
-    		addItemToBag(117);
+    		addItemToBag(DataConstants.CUBE_KEY_TNT);
     	}
     }
 
@@ -288,23 +288,23 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
         }
 
 		private void doDraw(Canvas canvas) {
-            canvas.drawColor(Color.parseColor("#000000"));
+            canvas.drawColor(Color.BLACK);
             mFieldController.doDraw(canvas, mOffsetX, mOffsetY);
             
             // hero sprite in the centre cell, facing the current move direction
             switch(mActualMoveDir) {
                 // Cells 4..5 of the nine-cell grid: with 80 px cubes the hero fills 320..400 on
                 // both axes.
-                case 0:
+                case DataConstants.DIRECTION_FRONT:
                     canvas.drawBitmap(mHeroFront, null, new Rect(mCubeSize*4, mCubeSize*4, mCubeSize*5, mCubeSize*5), new Paint());
                     break;
-                case 1:
+                case DataConstants.DIRECTION_BACK:
                     canvas.drawBitmap(mHeroBack, null, new Rect(mCubeSize*4, mCubeSize*4, mCubeSize*5, mCubeSize*5), new Paint());
                     break;
-                case 2:
+                case DataConstants.DIRECTION_LEFT:
                     canvas.drawBitmap(mHeroLeft, null, new Rect(mCubeSize*4, mCubeSize*4, mCubeSize*5, mCubeSize*5), new Paint());
                     break;
-                case 3:
+                case DataConstants.DIRECTION_RIGHT:
                     canvas.drawBitmap(mHeroRight, null, new Rect(mCubeSize*4, mCubeSize*4, mCubeSize*5, mCubeSize*5), new Paint());
                     break;
             }
@@ -329,7 +329,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
             
             while(true) {
 				switch(mActualMoveDir) {
-				case 0:
+				case DataConstants.DIRECTION_FRONT:
 					if(mOffsetY <= 0-cubeSizeSplit) {
 						mOffsetY = cubeSizeSplit;
 						move();
@@ -337,7 +337,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 					mOffsetY -= MOVE_STEP;
 					break;
 
-				case 1:
+				case DataConstants.DIRECTION_BACK:
 					if(mOffsetY >= cubeSizeSplit) {
 						mOffsetY = 0-cubeSizeSplit;
 						move();
@@ -345,7 +345,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 					mOffsetY += MOVE_STEP;
 					break;
 
-				case 2:
+				case DataConstants.DIRECTION_LEFT:
 					if(mOffsetX <= 0-cubeSizeSplit) {
 						mOffsetX = cubeSizeSplit;
 						move();
@@ -353,7 +353,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 					mOffsetX -= MOVE_STEP;
 					break;
 
-				case 3:
+				case DataConstants.DIRECTION_RIGHT:
 					if(mOffsetX >= cubeSizeSplit) {
 						mOffsetX = 0-cubeSizeSplit;
 						move();

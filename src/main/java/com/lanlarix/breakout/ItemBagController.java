@@ -47,12 +47,12 @@ public class ItemBagController {
 		mLayout.setMinimumHeight(mSize);
 		
 		// item ids: 104 red key, 105 green key, 106 yellow key, 107 dynamite, 113 scuba, 117 tnt
-		map.put(107, 0);
-		map.put(104, 0);
-		map.put(106, 0);
-		map.put(105, 0);
-		map.put(113, 0);
-		map.put(117, 0);
+		map.put(DataConstants.CUBE_KEY_DINAMIT, 0);
+		map.put(DataConstants.CUBE_KEY_RED, 0);
+		map.put(DataConstants.CUBE_KEY_YELLOW, 0);
+		map.put(DataConstants.CUBE_KEY_GREEN, 0);
+		map.put(DataConstants.CUBE_KEY_SCUBA, 0);
+		map.put(DataConstants.CUBE_KEY_TNT, 0);
 		
 		dinamiteCount = (TextView)mLayout.findViewById(R.id.item_bag_layout_dinamite);
 		dinamiteCount.setTextSize(mSize/2);
@@ -102,20 +102,20 @@ public class ItemBagController {
 	 */
 	public void addItem(int item) {
 		switch (item){
-			case 104:{
-				Integer count = map.get(104);
+			case DataConstants.CUBE_KEY_RED:{
+				Integer count = map.get(DataConstants.CUBE_KEY_RED);
 				count = count + 1;
-				map.put(104, count);
+				map.put(DataConstants.CUBE_KEY_RED, count);
 				
 				redCount.setText("x" + count);
 				setCountColor(redCount, count);
 				break;
 			}
 				
-			case 105:{
-				Integer count = map.get(105);
+			case DataConstants.CUBE_KEY_GREEN:{
+				Integer count = map.get(DataConstants.CUBE_KEY_GREEN);
 				count = count + 1;
-				map.put(105, count);
+				map.put(DataConstants.CUBE_KEY_GREEN, count);
 				
 				greenCount.setText("x" + count);
 				setCountColor(greenCount, count);
@@ -123,39 +123,39 @@ public class ItemBagController {
 			}
 			
 			
-			case 106: {
-				Integer count = map.get(106);
+			case DataConstants.CUBE_KEY_YELLOW: {
+				Integer count = map.get(DataConstants.CUBE_KEY_YELLOW);
 				count = count + 1;
-				map.put(106, count);
+				map.put(DataConstants.CUBE_KEY_YELLOW, count);
 				
 				yellowCount.setText("x" + count);
 				setCountColor(yellowCount, count);
 				break;
 			}
 				
-			case 107: {
-				Integer count = map.get(107);
+			case DataConstants.CUBE_KEY_DINAMIT: {
+				Integer count = map.get(DataConstants.CUBE_KEY_DINAMIT);
 				count = count + 1;
-				map.put(107, count);
+				map.put(DataConstants.CUBE_KEY_DINAMIT, count);
 				
 				dinamiteCount.setText("x" + count);
 				setCountColor(dinamiteCount, count);
 				break;
 			}
 				
-			case 113:{
-				Integer count = map.get(113);
+			case DataConstants.CUBE_KEY_SCUBA:{
+				Integer count = map.get(DataConstants.CUBE_KEY_SCUBA);
 				count = count + 1;
-				map.put(113, count);
+				map.put(DataConstants.CUBE_KEY_SCUBA, count);
 				
 				scubeCount.setText("x" + count);
 				setCountColor(scubeCount, count);
 				break;
 			}
-			case 117:{
-				Integer count = map.get(117);
+			case DataConstants.CUBE_KEY_TNT:{
+				Integer count = map.get(DataConstants.CUBE_KEY_TNT);
 				count = count + 1;
-				map.put(117, count);
+				map.put(DataConstants.CUBE_KEY_TNT, count);
 				
 				tntCount.setText("x" + count);
 				setCountColor(tntCount, count);
@@ -168,12 +168,12 @@ public class ItemBagController {
 	 * Resets both the stored counts and the shown text and colours.
 	 */
 	public void removeAllItems() {
-		map.put(107, 0);
-		map.put(104, 0);
-		map.put(106, 0);
-		map.put(105, 0);
-		map.put(113, 0);
-		map.put(117, 0);
+		map.put(DataConstants.CUBE_KEY_DINAMIT, 0);
+		map.put(DataConstants.CUBE_KEY_RED, 0);
+		map.put(DataConstants.CUBE_KEY_YELLOW, 0);
+		map.put(DataConstants.CUBE_KEY_GREEN, 0);
+		map.put(DataConstants.CUBE_KEY_SCUBA, 0);
+		map.put(DataConstants.CUBE_KEY_TNT, 0);
 		
 		setCountColor(dinamiteCount, 0);
 		setCountColor(redCount , 0);
@@ -195,60 +195,60 @@ public class ItemBagController {
 	 */
 	public void removeItem(int item) {
 		switch (item){
-			case 104:{
-				Integer count = map.get(104);
+			case DataConstants.CUBE_KEY_RED:{
+				Integer count = map.get(DataConstants.CUBE_KEY_RED);
 				count = count - 1;
-				map.put(104, count);
+				map.put(DataConstants.CUBE_KEY_RED, count);
 				
 				redCount.setText("x" + count);
 				setCountColor(redCount, count);
 				break;
 			}
 				
-			case 105:{
-				Integer count = map.get(105);
+			case DataConstants.CUBE_KEY_GREEN:{
+				Integer count = map.get(DataConstants.CUBE_KEY_GREEN);
 				count = count - 1;
-				map.put(105, count);
+				map.put(DataConstants.CUBE_KEY_GREEN, count);
 				
 				greenCount.setText("x" + count);
 				setCountColor(greenCount, count);
 				break;
 			}
 			
-			case 106: {
-				Integer count = map.get(106);
+			case DataConstants.CUBE_KEY_YELLOW: {
+				Integer count = map.get(DataConstants.CUBE_KEY_YELLOW);
 				count = count - 1;
-				map.put(106, count);
+				map.put(DataConstants.CUBE_KEY_YELLOW, count);
 				
 				yellowCount.setText("x" + count);
 				setCountColor(yellowCount, count);
 				break;
 			}
 				
-			case 107: {
-				Integer count = map.get(107);
+			case DataConstants.CUBE_KEY_DINAMIT: {
+				Integer count = map.get(DataConstants.CUBE_KEY_DINAMIT);
 				count = count - 1;
-				map.put(107, count);
+				map.put(DataConstants.CUBE_KEY_DINAMIT, count);
 				
 				dinamiteCount.setText("x" + count);
 				setCountColor(dinamiteCount, count);
 				break;
 			}
 				
-			case 113:{
-				Integer count = map.get(113);
+			case DataConstants.CUBE_KEY_SCUBA:{
+				Integer count = map.get(DataConstants.CUBE_KEY_SCUBA);
 				count = count - 1;
-				map.put(113, count);
+				map.put(DataConstants.CUBE_KEY_SCUBA, count);
 				
 				scubeCount.setText("x" + count);
 				setCountColor(scubeCount, count);
 				break;
 			}
 			
-			case 117:{
-				Integer count = map.get(117);
+			case DataConstants.CUBE_KEY_TNT:{
+				Integer count = map.get(DataConstants.CUBE_KEY_TNT);
 				count = count - 1;
-				map.put(117, count);
+				map.put(DataConstants.CUBE_KEY_TNT, count);
 				
 				tntCount.setText("x" + count);
 				setCountColor(tntCount, count);

@@ -28,7 +28,7 @@ public class StoreHelper {
 	public boolean mDoSavedState = true;
 	
 	public boolean mIsEditorMode = false;
-	public int mEditorItemId = 100;
+	public int mEditorItemId = DataConstants.CUBE_EMPTY;
 	public boolean mIsEditToolOn = false;
 	private boolean mIsDevLevelsSelected;
 	

@@ -234,7 +234,7 @@ public class StoryMenuActivity extends Activity   {
 		private void setVisibleStoryes(){
 			final int selectedSeason =  StoreHelper.getInstance().getSelectedSeason();
 			switch(selectedSeason){
-			case 1:
+			case SeasonMenuActivity.SEASON_ONE:
 				mHowToPlay.setVisibility(View.GONE);
 				mLaSanteJail.setVisibility(View.GONE);
 				mRikerIslandPrison.setVisibility(View.GONE);
@@ -249,7 +249,7 @@ public class StoryMenuActivity extends Activity   {
 				mCarandiruPrison.setVisibility(View.GONE);
 				mTadmorPrison.setVisibility(View.GONE);
 				break;
-			case 2:
+			case SeasonMenuActivity.SEASON_TWO:
 				mHowToPlay.setVisibility(View.GONE);
 				mLaSanteJail.setVisibility(View.GONE);
 				mRikerIslandPrison.setVisibility(View.GONE);
@@ -264,7 +264,7 @@ public class StoryMenuActivity extends Activity   {
 				mCarandiruPrison.setVisibility(View.VISIBLE);
 				mTadmorPrison.setVisibility(View.VISIBLE);
 				break;
-			case 3:
+			case SeasonMenuActivity.SEASON_ZERO:
 				mHowToPlay.setVisibility(View.VISIBLE);
 				mLaSanteJail.setVisibility(View.VISIBLE);
 				mRikerIslandPrison.setVisibility(View.VISIBLE);

@@ -295,7 +295,7 @@ class GetLevelThread extends Thread{
 					// The level body travels through setPublicLevel. The file name and the "p_"
 					// level id are set with it before GameActivity starts, since the intent
 					// carries no extras.
-					storeHelper.setSelectedFileName(";public");
+					storeHelper.setSelectedFileName(GameActivity.PUBLIC_MODE);
 					storeHelper.setSelectedLevel("p_"+levelId);
 					Intent i = new Intent(UserLevelActivity.this, GameActivity.class);
 	              	startActivity(i);
