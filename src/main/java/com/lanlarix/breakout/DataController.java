@@ -49,8 +49,8 @@ public class DataController {
         // 50x50, so the string needs at least 2 + 2500 numeric fields. Otherwise parsing or
         // indexing throws.
         String[] stringData = data.split(";");
-        mRowCount = Integer.parseInt("50");
-        mColCount = Integer.parseInt("50");
+        mRowCount = 50;
+        mColCount = 50;
         mData = new int[mRowCount][mColCount];
         int k = 2;
         for (int i = 0; i < mRowCount; i++) {
@@ -58,7 +58,7 @@ public class DataController {
                 int v = Integer.parseInt(stringData[k]);
                 // Public levels are stored column by column, with i as the column and j as the
                 // row. That is why the start is x = i, y = j.
-                mData[j][i] = Integer.parseInt(stringData[k]);
+                mData[j][i] = v;
                 k++;
                 if (v == DataConstants.CUBE_START) {
                     mStartX = i;
@@ -112,7 +112,7 @@ public class DataController {
             for (int j = 0; j < mColCount; j++) {
                 int v = Integer.parseInt(stringData[k]);
                 // Asset levels are stored row by row, with i as the row and j as the column.
-                mData[i][j] = Integer.parseInt(stringData[k]);
+                mData[i][j] = v;
                 k++;
                 if (v == DataConstants.CUBE_START) {
                     mStartX = j;
@@ -133,8 +133,8 @@ public class DataController {
         //1 - col
         //2 to 2 + count - map data
 
-        mRowCount = Integer.parseInt("50");
-        mColCount = Integer.parseInt("50");
+        mRowCount = 50;
+        mColCount = 50;
         mData = new int[mRowCount][mColCount];
         for (int i = 0; i < mRowCount; i++) {
             for (int j = 0; j < mColCount; j++) {
@@ -239,20 +239,20 @@ public class DataController {
     class RemoverThread extends Thread {
 
         /**
-         * mXVal is the row and mYVal is the column.
+         * The cell to clear, by row and column.
          */
-        private int mXVal;
-        private int mYVal;
+        private int mRow;
+        private int mCol;
 
         /**
          * Constructor
          *
-         * @param x Row index
-         * @param y Column index
+         * @param row Row index
+         * @param col Column index
          */
-        RemoverThread(int x, int y) {
-            mXVal = x;
-            mYVal = y;
+        RemoverThread(int row, int col) {
+            mRow = row;
+            mCol = col;
 
         }
 
@@ -260,19 +260,19 @@ public class DataController {
         public void run() {
             // Cells outside the grid are ignored, so a landmine near the edge can safely queue
             // them.
-            if( mXVal >= 0 && mYVal >= 0 &&
-                    mXVal <= mRowCount - 1 && mYVal <= mColCount - 1 ) {
+            if( mRow >= 0 && mCol >= 0 &&
+                    mRow <= mRowCount - 1 && mCol <= mColCount - 1 ) {
                 // Water and finish cubes are never destroyed.
-                if(mData[mXVal][mYVal] != DataConstants.CUBE_WATER &&
-                        mData[mXVal][mYVal] != DataConstants.CUBE_FINISH) {
-                    mData[mXVal][mYVal] = DataConstants.CUBE_BLOW;
+                if(mData[mRow][mCol] != DataConstants.CUBE_WATER &&
+                        mData[mRow][mCol] != DataConstants.CUBE_FINISH) {
+                    mData[mRow][mCol] = DataConstants.CUBE_BLOW;
                     try {
                         // The blow image shows for 250 ms before the cell becomes empty.
                         Thread.sleep(250);
                     } catch (InterruptedException e) {
                         e.printStackTrace();
                     }
-                    mData[mXVal][mYVal] = DataConstants.CUBE_EMPTY;
+                    mData[mRow][mCol] = DataConstants.CUBE_EMPTY;
                 }
             }
         }

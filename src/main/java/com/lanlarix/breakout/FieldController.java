@@ -165,18 +165,14 @@ public abstract class FieldController {
 	 * 
 	 * @param aCubeCanvas draw destination
 	 * @param aCubeResource what cube canvas to draw
-	 * @param aXCell0pt X start point (Cell dest)
-	 * @param yCell0pt Y start point (Cell dest)
-	 * @param Xcell1pt X end point (Cell dest)
-	 * @param Ycell1pt1 Y end point (Cell dest)
+	 * @param aLeft X start point (Cell dest)
+	 * @param aTop Y start point (Cell dest)
+	 * @param aRight X end point (Cell dest)
+	 * @param aBottom Y end point (Cell dest)
 	 */
-	private void drawCube(Canvas aCubeCanvas, Bitmap aCubeResource, int aXCell0pt, int yCell0pt, int Xcell1pt, int Ycell1pt1 ) {
+	private void drawCube(Canvas aCubeCanvas, Bitmap aCubeResource, int aLeft, int aTop, int aRight, int aBottom ) {
 		// A null source rectangle scales the whole bitmap into the destination cell.
-		int left = aXCell0pt; // x0
-		int top = yCell0pt; // y0
-		int right = Xcell1pt; // x1
-		int bottom = Ycell1pt1; // y1
-		aCubeCanvas.drawBitmap(aCubeResource, null, new Rect(left, top, right, bottom), new Paint()); 
+		aCubeCanvas.drawBitmap(aCubeResource, null, new Rect(aLeft, aTop, aRight, aBottom), new Paint()); 
 	}
 	
 	/**
