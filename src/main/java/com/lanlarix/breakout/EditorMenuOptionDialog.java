@@ -42,8 +42,8 @@ public class EditorMenuOptionDialog extends Dialog {
         TextView lInfoTextView = (TextView) findViewById(R.id.editMenuInfoTextView);
         lInfoTextView.setText(Html.fromHtml("<b>Try - </b>Try the level you made. If You will reach the finish, it will be possible to publish it.<br><b>Reset - </b>Clear all data.<br><b>Exit - </b>Save all changes and exit.<br>"));
 
-        Button closeButton = (Button) findViewById(R.id.buttonMenuTry);
-        closeButton.setOnClickListener(new View.OnClickListener() {
+        Button tryButton = (Button) findViewById(R.id.buttonMenuTry);
+        tryButton.setOnClickListener(new View.OnClickListener() {
             // The field is saved first so the try run uses the latest edits.
             public void onClick(View v) {
                 // Save data to pref and store-helper

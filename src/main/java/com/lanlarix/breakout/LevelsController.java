@@ -262,15 +262,15 @@ public class LevelsController {
     }
 
     /**
-     * LevelID is the section key, not an entry ID such as 1001. The result is never null: mapped
+     * storyId is the section key, not an entry ID such as 1001. The result is never null: mapped
      * keys return the stored list and other keys return an empty one.
      */
-    public ArrayList<LevelStore> getLevels(int LevelID){
+    public ArrayList<LevelStore> getLevels(int storyId){
 
         ArrayList<LevelStore> tempLevel;
         
         // The order of the cases does not matter. Only keys 1 to 4, 7, 8 and 10 to 13 are mapped.
-        switch (LevelID){
+        switch (storyId){
             case 1:
                 tempLevel = firstLevel;
                 break;

@@ -37,7 +37,7 @@ public class SeasonMenuActivity extends Activity {
 	 */
 	public static final int SEASON_ZERO = 3;
 	
-	private ImageView mSeasonZero, mSeasonOne, mSeasonTwo, mSeasonDev, mLevelEditor, mUserLevels, mVibrateId, mDonateButton, mTwitterButton;
+	private ImageView mSeasonZero, mSeasonOne, mSeasonTwo, mSeasonDev, mLevelEditor, mUserLevels, mVibrateIndicator, mDonateButton, mTwitterButton;
 	private StoreHelper mStoreHelper;
 	/**
 	 * -1 means no press has started yet. The release check needs a positive value, so a release
@@ -130,9 +130,9 @@ public class SeasonMenuActivity extends Activity {
 			}
 		});
 		
-		mVibrateId = (ImageView) findViewById(R.id.vibrate_indicatir_view);
+		mVibrateIndicator = (ImageView) findViewById(R.id.vibrate_indicatir_view);
 		setVibrateIcon();
-		mVibrateId.setOnClickListener(new OnClickListener() {
+		mVibrateIndicator.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				if (mStoreHelper.doVibrate()) {
@@ -146,7 +146,7 @@ public class SeasonMenuActivity extends Activity {
 		
 		// Returns false so the view still handles the touch itself and the click listener keeps
 		// toggling vibration, even after a long hold.
-		mVibrateId.setOnTouchListener(new OnTouchListener() {
+		mVibrateIndicator.setOnTouchListener(new OnTouchListener() {
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
 				switch (event.getAction()) {
@@ -197,9 +197,9 @@ public class SeasonMenuActivity extends Activity {
 	
 	private void setVibrateIcon() {
 		if (mStoreHelper.doVibrate()) {
-			mVibrateId.setImageResource(R.drawable.ic_vibrate_on);
+			mVibrateIndicator.setImageResource(R.drawable.ic_vibrate_on);
 		} else {
-			mVibrateId.setImageResource(R.drawable.ic_vibrate_off);
+			mVibrateIndicator.setImageResource(R.drawable.ic_vibrate_off);
 		}
 	}
 	
@@ -222,9 +222,9 @@ public class SeasonMenuActivity extends Activity {
 	        Intent dummy = new Intent(Intent.ACTION_SEND);
 	        dummy.setType("text/plain");
 	        PackageManager pm = getPackageManager();
-	        List<ResolveInfo> lract = pm.queryIntentActivities(dummy, 0);
+	        List<ResolveInfo> activityList = pm.queryIntentActivities(dummy, 0);
 	        boolean posted = false;
-	        for (ResolveInfo ri:lract) {
+	        for (ResolveInfo ri:activityList) {
 	            if ("com.twitter.android.PostActivity".equals(ri.activityInfo.name)) {
 	                ActivityInfo ai = ri.activityInfo;
 	                ComponentName cn = new ComponentName(ai.applicationInfo.packageName, ai.name);
